@@ -1,0 +1,18 @@
+package com.rensario.android.medalmania2;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+class FlagResetCancelListener implements DialogInterface.OnClickListener {
+	private final Activity activity;
+	FlagResetCancelListener(MedalMania2 c, Activity a){
+		this.activity = a;
+	}
+	@Override
+	public final void onClick(
+			DialogInterface dialog,
+			int which) {
+		activity.setResult(Activity.RESULT_CANCELED);
+		MedalMania2.dialogShowing = false;
+	}
+}
