@@ -1056,7 +1056,7 @@ public final class MedalGameView extends SurfaceView implements
 
 								// 特別なメダルでスロット開始
 								if (PayoutMedals.special[index][row] == 1 && this.reelState == 0) {
-									playSoundEffect(3);
+									playGameSound(3);
 									this.jackpotKind = 0;
 									if (randomInRange(0, 15) == 7) {
 										this.jackpotKind = 1;
@@ -1084,7 +1084,7 @@ public final class MedalGameView extends SurfaceView implements
 					if (landCount != 0) {
 						this.popupTimers[4] = 10;
 						this.popupValues[4] = landCount;
-						playSoundEffect(0);
+						playGameSound(0);
 					}
 					MedalMania2.medals += landCount;
 					if (MedalMania2.medals > 999999999999999999L) {
@@ -1155,7 +1155,7 @@ public final class MedalGameView extends SurfaceView implements
 							if (MedalMania2.medals > 999999999999999999L) {
 								MedalMania2.medals = 999999999999999999L;
 							}
-							playSoundEffect(1);
+							playGameSound(1);
 						} else {
 							drawMedalSprite(Prizes.kind[idx], Prizes.x[idx],Prizes.y[idx], Prizes.falling[idx], Prizes.sheet[idx]);
 						}
@@ -1519,7 +1519,7 @@ public final class MedalGameView extends SurfaceView implements
 								if (MedalMania2.medals > 999999999999999999L) {
 									MedalMania2.medals = 999999999999999999L;
 								}
-								playSoundEffect(0);
+								playGameSound(0);
 							} else if (animKind == 2) {
 								this.popupTimers[5] = 10;
 								this.popupValues[5] = 500;
@@ -1527,27 +1527,27 @@ public final class MedalGameView extends SurfaceView implements
 								if (MedalMania2.medals > 999999999999999999L) {
 									MedalMania2.medals = 999999999999999999L;
 								}
-								playSoundEffect(0);
+								playGameSound(0);
 							} else if (animKind == 3) {
-								playSoundEffect(1);
+								playGameSound(1);
 								this.popupTimers[5] = 10;
 								this.popupValues[5] = 1000;
 								MedalMania2.medals += this.popupValues[5];
 								if (MedalMania2.medals > 999999999999999999L) {
 									MedalMania2.medals = 999999999999999999L;
 								}
-								playSoundEffect(0);
+								playGameSound(0);
 							} else if (animKind == 4) {
-								playSoundEffect(1);
+								playGameSound(1);
 								this.popupTimers[5] = 10;
 								this.popupValues[5] = 5000;
 								MedalMania2.medals += this.popupValues[5];
 								if (MedalMania2.medals > 999999999999999999L) {
 									MedalMania2.medals = 999999999999999999L;
 								}
-								playSoundEffect(0);
+								playGameSound(0);
 							} else if (animKind == 5) {
-								playSoundEffect(1);
+								playGameSound(1);
 								MedalMania2.medals = MedalMania2.medals + MedalMania2.jackpotPool;
 								MedalMania2.jackpotAdded = 0;
 								if (MedalMania2.medals > 999999999999999999L) {
@@ -1555,7 +1555,7 @@ public final class MedalGameView extends SurfaceView implements
 								}
 								this.popupTimers[5] = 10;
 								this.popupValues[5] = MedalMania2.jackpotPool;
-								playSoundEffect(0);
+								playGameSound(0);
 								game.runOnUi(new JackpotTask(this));
 							}
 						}
@@ -1774,7 +1774,7 @@ public final class MedalGameView extends SurfaceView implements
 		}
 	}
 
-	private static void playSoundEffect(int kind) {
+	private static void playGameSound(int kind) {
 		if (MedalMania2.soundOn == 1) {
 			if (kind == 0) {
 				MedalMania2.playSound(0);
@@ -1992,7 +1992,7 @@ public final class MedalGameView extends SurfaceView implements
 				this.resetBoard();
 
 				this.startupState = 1;
-				this.resetTask = new StartupTask(this);
+				this.resetTask = new StartModeRunnable(game);
 				this.handler.postDelayed(this.resetTask, 5000L);
 				this.runningFlag = 0;
 			} else {
@@ -2150,7 +2150,7 @@ public final class MedalGameView extends SurfaceView implements
 							if (labelBlink[1] > 0)
 							{
 								labelBlink[1] = 0;
-								game.runOnUi(new RankingTask(this));
+								game.runOnUi(new OpenUrlClickListener(game));
 							}
 						}
 					}
@@ -2168,7 +2168,7 @@ public final class MedalGameView extends SurfaceView implements
 							if (labelBlink[3] > 0)
 							{
 								labelBlink[3] = 0;
-								game.runOnUi(new HelpTask(this));
+								game.runOnUi(new MenuMessageRunnable(game));
 							}
 						}
 					}
@@ -3056,7 +3056,7 @@ public final class MedalGameView extends SurfaceView implements
 				{
 					this.messageTimer=20;
 					this.messageKind=1;
-					playSoundEffect(1);
+					playGameSound(1);
 
 				}
 				else
@@ -3064,7 +3064,7 @@ public final class MedalGameView extends SurfaceView implements
 					this.messageTimer=20;
 					this.messageKind=2;
 					MedalMania2.medals=0;
-					playSoundEffect(1);
+					playGameSound(1);
 				}
 				MedalMania2.shakeFlag=0;
 			}

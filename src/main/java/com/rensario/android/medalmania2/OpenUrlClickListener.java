@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class OpenUrlClickListener implements View.OnClickListener {
+class OpenUrlClickListener implements View.OnClickListener, Runnable {
     private MedalMania2 game;
     OpenUrlClickListener(MedalMania2 c){
         this.game = c;
     }
+	public final void run() {
+		onClick(null);
+	}
 	public final void onClick(View v) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MedalMania2.decodeString(new byte[] {})));

@@ -2,7 +2,7 @@ package com.google.android.gms.common.images;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.os.ResultReceiver;
 
@@ -14,9 +14,11 @@ final class ImageManager$ImageReceiver extends ResultReceiver {
     private Uri uri;
     private ImageManager imageManager;
 
-    protected ImageManager$ImageReceiver() {
-        // The cast picks the Parcel constructor overload instead of the Handler one.
-        super((Parcel) null);
+    protected ImageManager$ImageReceiver(ImageManager imageManager, Uri uri) {
+        // No handler: results are received on the sending thread.
+        super((Handler) null);
+        this.imageManager = imageManager;
+        this.uri = uri;
     }
 
     @Override
