@@ -45,7 +45,7 @@ public final class MedalGameView extends SurfaceView implements
 	private Bitmap[] coinSheets;
 
 	private int startupState;
-	private int runningFlag;
+	private volatile int runningFlag;
 
 	private int phase;
 	private int drawPending;
