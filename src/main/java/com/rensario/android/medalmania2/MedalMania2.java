@@ -37,7 +37,7 @@ public final class MedalMania2 extends Activity implements Runnable,
 	static boolean dialogShowing;
 	static String userId;
 	static String password;
-	static String resultMessage;
+	static String resultMessage = "";
 	static Dialog dialog;
 
 	private static SoundPool soundPool;

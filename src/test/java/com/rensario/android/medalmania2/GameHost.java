@@ -118,9 +118,11 @@ final class GameHost {
         }
     }
 
+    /** A field of the target, or a static field where the target is a class. */
     static Object get(Object target, String name) {
         try {
-            Field field = target.getClass().getDeclaredField(name);
+            Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             return field.get(target);
         } catch (ReflectiveOperationException e) {
