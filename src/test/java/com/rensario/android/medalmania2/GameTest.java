@@ -71,10 +71,11 @@ public class GameTest {
         }
         host.waitFor(() -> host.splash().getVisibility() == View.GONE, 6000);
 
-        MedalMania2.medals = 5;
-        host.start();
-        host.tapBoard(125, 150);
-        host.waitFor(() -> MedalMania2.medals == 4, 3000);
+        host.tapBoard(125, 260);
+        host.waitFor(() -> viewInt("menuState") > 0, 3000);
+        host.idle(500);
+        host.tapBoard(125, 40);
+        host.waitFor(() -> viewInt("menuActive") == 1, 3000);
     }
 
     @Test
