@@ -65,6 +65,8 @@ final class FetchCountsThread extends Thread {
 		} catch (UnsupportedEncodingException e1) {
 		} catch (IOException e) {
 		} catch (NumberFormatException e2) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

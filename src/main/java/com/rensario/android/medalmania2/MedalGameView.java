@@ -1887,7 +1887,7 @@ public final class MedalGameView extends SurfaceView implements
 			if(pointerCount==2) {
 				this.startDistance = pointerDistance(event);
 				if(this.startDistance > 30f) {
-					this.savedMatrix.set(this.currentMatrix);
+					this.savedMatrix.setScale(zoomScale, zoomScale);
 					this.touchMode = 2;
 				}
 			}
@@ -1934,7 +1934,7 @@ public final class MedalGameView extends SurfaceView implements
 					} else if (scaled < 0.3f) {
 						scale = 0.3f / matrixValues[0];
 					}
-					zoomScale = scale;
+					zoomScale = matrixValues[0] * scale;
 					if (zoomScale < 1.0f) {
 						zoomScale = 1.0f;
 					}

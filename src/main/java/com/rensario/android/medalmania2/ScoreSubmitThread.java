@@ -67,6 +67,8 @@ final class ScoreSubmitThread extends Thread {
 		} catch (NumberFormatException e2) {
 			MedalMania2.resultCode = 2;
 			MedalMania2.resultMessage = e2.getMessage();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -268,6 +268,9 @@ public class GameTest {
         host.touch(MotionEvent.ACTION_MOVE, 200, 400);
         host.touch(MotionEvent.ACTION_UP, 200, 400);
         assertEquals(pan - 200, viewInt("panLimitX"));
+
+        pinch(200, 100); // fingers halve their distance: half of the zoom at the pinch's start
+        assertEquals(2.5f, viewFloat("zoomScale"), 0.0f);
     }
 
     /** Two fingers on a line, from one distance apart to another. */
