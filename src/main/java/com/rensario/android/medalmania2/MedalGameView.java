@@ -364,19 +364,19 @@ public final class MedalGameView extends SurfaceView implements
 		}
 		for (int i = 0; i < 11; i++) {
 			for (int j = 0; j < 6; j++) {
-				GridTables11x6.gridA[i][j] = 0;
-				GridTables11x6.gridE[i][j] = 0;
+				GridTables11x6.placed[i][j] = 0;
+				GridTables11x6.special[i][j] = 0;
 			}
 		}
 		for (int i = 0; i < 12; i++) {
 			for (int j = 0; j < 3; j++) {
 				for (int k = 0; k < 6; k++) {
-					CellTables12x3x6.cellsA[i][j][k] = 0;
-					CellTables12x3x6.cellsD[i][j][k] = 0;
-					CellTables12x3x6.cellsE[i][j][k] = 0;
-					CellTables12x3x6.cellsF[i][j][k] = 0;
-					CellTables12x3x6.cellsG[i][j][k] = 0;
-					CellTables12x3x6.cellsH[i][j][k] = 0;
+					CellTables12x3x6.placed[i][j][k] = 0;
+					CellTables12x3x6.offEdge[i][j][k] = 0;
+					CellTables12x3x6.moveRight[i][j][k] = 0;
+					CellTables12x3x6.moveLeft[i][j][k] = 0;
+					CellTables12x3x6.falling[i][j][k] = 0;
+					CellTables12x3x6.special[i][j][k] = 0;
 				}
 			}
 		}
@@ -390,12 +390,12 @@ public final class MedalGameView extends SurfaceView implements
 		for (int i = 0; i < 14; i++) {
 			for (int j = 0; j < 7; j++) {
 				for (int k = 0; k < 6; k++) {
-					CellTables14x7x6.tableA[i][j][k] = 0;
-					CellTables14x7x6.tableD[i][j][k] = 0;
-					CellTables14x7x6.tableE[i][j][k] = 0;
-					CellTables14x7x6.tableF[i][j][k] = 0;
-					CellTables14x7x6.tableG[i][j][k] = 0;
-					CellTables14x7x6.tableH[i][j][k] = 0;
+					CellTables14x7x6.placed[i][j][k] = 0;
+					CellTables14x7x6.offEdge[i][j][k] = 0;
+					CellTables14x7x6.moveRight[i][j][k] = 0;
+					CellTables14x7x6.moveLeft[i][j][k] = 0;
+					CellTables14x7x6.falling[i][j][k] = 0;
+					CellTables14x7x6.special[i][j][k] = 0;
 				}
 			}
 		}
@@ -415,15 +415,15 @@ public final class MedalGameView extends SurfaceView implements
 		{
 			for (int j = 0; j < 3; j++) {
 				for (int k = 0; k < 6; k++) {
-					CellTables12x3x6.cellsA[i][j][k] = 0;// メダル台ないよ
-					CellTables12x3x6.cellsD[i][j][k] = 0;
-					CellTables12x3x6.cellsE[i][j][k] = 0;// 右へ移動
-					CellTables12x3x6.cellsF[i][j][k] = 0;// 左へ移動
-					CellTables12x3x6.cellsG[i][j][k] = 0;
+					CellTables12x3x6.placed[i][j][k] = 0;// メダル台ないよ
+					CellTables12x3x6.offEdge[i][j][k] = 0;
+					CellTables12x3x6.moveRight[i][j][k] = 0;// 右へ移動
+					CellTables12x3x6.moveLeft[i][j][k] = 0;// 左へ移動
+					CellTables12x3x6.falling[i][j][k] = 0;
 					if (randomInRange(0, 100) < 5) {
-						CellTables12x3x6.cellsH[i][j][k] = 1;
+						CellTables12x3x6.special[i][j][k] = 1;
 					} else {
-						CellTables12x3x6.cellsH[i][j][k] = 0;
+						CellTables12x3x6.special[i][j][k] = 0;
 					}
 				}
 			}
@@ -436,23 +436,23 @@ public final class MedalGameView extends SurfaceView implements
 				{
 					int count = randomInRange(1, 2);
 					for (int k = 0; k < count; k++) {
-						CellTables12x3x6.cellsA[i][j][k] = 1;
+						CellTables12x3x6.placed[i][j][k] = 1;
 						int position = randomInRange(0, 5);
 						if (j == 0) {
-							CellTables12x3x6.cellsB[i][j][k] = 43 + i * 15
+							CellTables12x3x6.posX[i][j][k] = 43 + i * 15
 									+ position;
-							CellTables12x3x6.cellsC[i][j][k] = 76 - k * 2;
+							CellTables12x3x6.posY[i][j][k] = 76 - k * 2;
 						} else {
-							CellTables12x3x6.cellsB[i][j][k] = 38 + i * 16
+							CellTables12x3x6.posX[i][j][k] = 38 + i * 16
 									+ position;
-							CellTables12x3x6.cellsC[i][j][k] = 82 - k * 2;
+							CellTables12x3x6.posY[i][j][k] = 82 - k * 2;
 						}
 
 						if (randomInRange(0, 100) < 2)
 						{
-							CellTables12x3x6.cellsH[i][j][k] = 1;
+							CellTables12x3x6.special[i][j][k] = 1;
 						} else {
-							CellTables12x3x6.cellsH[i][j][k] = 0;
+							CellTables12x3x6.special[i][j][k] = 0;
 						}
 					}
 				}
@@ -463,16 +463,16 @@ public final class MedalGameView extends SurfaceView implements
 			if (randomInRange(0, 100) < 90) {
 				int count = randomInRange(1, 5);
 				for (int j = 0; j < count; j++) {
-					CellTables12x3x6.cellsA[i][2][j] = 1;// 存在
+					CellTables12x3x6.placed[i][2][j] = 1;// 存在
 					int position = randomInRange(0, 5);
-					CellTables12x3x6.cellsB[i][2][j] = 35 + i * 15 + position;
-					CellTables12x3x6.cellsC[i][2][j] = 89 - j * 2;
+					CellTables12x3x6.posX[i][2][j] = 35 + i * 15 + position;
+					CellTables12x3x6.posY[i][2][j] = 89 - j * 2;
 
 					if (randomInRange(0, 100) < 2)
 					{
-						CellTables12x3x6.cellsH[i][2][j] = 1;
+						CellTables12x3x6.special[i][2][j] = 1;
 					} else {
-						CellTables12x3x6.cellsH[i][2][j] = 0;
+						CellTables12x3x6.special[i][2][j] = 0;
 					}
 
 				}
@@ -483,12 +483,12 @@ public final class MedalGameView extends SurfaceView implements
 		for (int i = 0; i < 14; i++) {
 			for (int j = 0; j < 7; j++) {
 				for (int k = 0; k < 6; k++) {
-					CellTables14x7x6.tableA[i][j][k] = 0;// メダル台ないよ
-					CellTables14x7x6.tableD[i][j][k] = 0;
-					CellTables14x7x6.tableE[i][j][k] = 0;// 右へ移動
-					CellTables14x7x6.tableF[i][j][k] = 0;// 左へ移動
-					CellTables14x7x6.tableG[i][j][k] = 0;
-					CellTables14x7x6.tableH[i][j][k] = 0;
+					CellTables14x7x6.placed[i][j][k] = 0;// メダル台ないよ
+					CellTables14x7x6.offEdge[i][j][k] = 0;
+					CellTables14x7x6.moveRight[i][j][k] = 0;// 右へ移動
+					CellTables14x7x6.moveLeft[i][j][k] = 0;// 左へ移動
+					CellTables14x7x6.falling[i][j][k] = 0;
+					CellTables14x7x6.special[i][j][k] = 0;
 				}
 			}
 		}
@@ -498,15 +498,15 @@ public final class MedalGameView extends SurfaceView implements
 			if (randomInRange(0, 100) < 70) {
 				int count = randomInRange(1, 3);
 				for (int j = 0; j < count; j++) {
-					CellTables14x7x6.tableA[i][0][j] = 1;// 存在
+					CellTables14x7x6.placed[i][0][j] = 1;// 存在
 					int position = randomInRange(0, 5);
-					CellTables14x7x6.tableB[i][0][j] = 30 + i * 16 + position;
-					CellTables14x7x6.tableC[i][0][j] = 137 - j * 2;
+					CellTables14x7x6.posX[i][0][j] = 30 + i * 16 + position;
+					CellTables14x7x6.posY[i][0][j] = 137 - j * 2;
 					if (randomInRange(0, 100) < 2)
 					{
-						CellTables14x7x6.tableH[i][0][j] = 1;
+						CellTables14x7x6.special[i][0][j] = 1;
 					} else {
-						CellTables14x7x6.tableH[i][0][j] = 0;
+						CellTables14x7x6.special[i][0][j] = 0;
 					}
 				}
 			}
@@ -516,15 +516,15 @@ public final class MedalGameView extends SurfaceView implements
 			if (randomInRange(0, 100) < 70) {
 				int count = randomInRange(1, 4);
 				for (int j = 0; j < count; j++) {
-					CellTables14x7x6.tableA[i][1][j] = 1;// 存在
+					CellTables14x7x6.placed[i][1][j] = 1;// 存在
 					int position = randomInRange(0, 5);
-					CellTables14x7x6.tableB[i][1][j] = 27 + i * 15 + position;
-					CellTables14x7x6.tableC[i][1][j] = 146 - j * 2;
+					CellTables14x7x6.posX[i][1][j] = 27 + i * 15 + position;
+					CellTables14x7x6.posY[i][1][j] = 146 - j * 2;
 					if (randomInRange(0, 100) < 2)
 					{
-						CellTables14x7x6.tableH[i][1][j] = 1;
+						CellTables14x7x6.special[i][1][j] = 1;
 					} else {
-						CellTables14x7x6.tableH[i][1][j] = 0;
+						CellTables14x7x6.special[i][1][j] = 0;
 					}
 
 				}
@@ -536,39 +536,39 @@ public final class MedalGameView extends SurfaceView implements
 				if (randomInRange(0, 100) < 60) {
 					int count = randomInRange(1, 5);
 					for (int k = 0; k < count; k++) {
-						CellTables14x7x6.tableA[i][j][k] = 1;// 存在
+						CellTables14x7x6.placed[i][j][k] = 1;// 存在
 						if (j == 2) {
 							int position = randomInRange(0, 5);
-							CellTables14x7x6.tableB[i][j][k] = 20 + i * 15
+							CellTables14x7x6.posX[i][j][k] = 20 + i * 15
 									+ position;
-							CellTables14x7x6.tableC[i][j][k] = 155 - k * 2;
+							CellTables14x7x6.posY[i][j][k] = 155 - k * 2;
 						} else if (j == 3) {
 							int position = randomInRange(0, 5);
-							CellTables14x7x6.tableB[i][j][k] = 19 + i * 15
+							CellTables14x7x6.posX[i][j][k] = 19 + i * 15
 									+ position;
-							CellTables14x7x6.tableC[i][j][k] = 165 - k * 2;
+							CellTables14x7x6.posY[i][j][k] = 165 - k * 2;
 						} else if (j == 4) {
 							int position = randomInRange(0, 5);
-							CellTables14x7x6.tableB[i][j][k] = 20 + i * 15
+							CellTables14x7x6.posX[i][j][k] = 20 + i * 15
 									+ position;
-							CellTables14x7x6.tableC[i][j][k] = 175 - k * 2;
+							CellTables14x7x6.posY[i][j][k] = 175 - k * 2;
 						} else if (j == 5) {
 							int position = randomInRange(0, 5);
-							CellTables14x7x6.tableB[i][j][k] = 21 + i * 15
+							CellTables14x7x6.posX[i][j][k] = 21 + i * 15
 									+ position;
-							CellTables14x7x6.tableC[i][j][k] = 185 - k * 2;
+							CellTables14x7x6.posY[i][j][k] = 185 - k * 2;
 						} else {
 							int position = randomInRange(0, 5);
-							CellTables14x7x6.tableB[i][j][k] = 21 + i * 15
+							CellTables14x7x6.posX[i][j][k] = 21 + i * 15
 									+ position;
-							CellTables14x7x6.tableC[i][j][k] = 195 - k * 2;
+							CellTables14x7x6.posY[i][j][k] = 195 - k * 2;
 						}
 
 						if (randomInRange(0, 100) < 2)
 						{
-							CellTables14x7x6.tableH[i][j][k] = 1;
+							CellTables14x7x6.special[i][j][k] = 1;
 						} else {
-							CellTables14x7x6.tableH[i][j][k] = 0;
+							CellTables14x7x6.special[i][j][k] = 0;
 						}
 
 					}
@@ -2309,50 +2309,50 @@ public final class MedalGameView extends SurfaceView implements
 				if (col > 10)
 					col = 10;
 				for (int depth = 0; depth < 6; depth++) {
-					if (GridTables11x6.gridA[col][depth] == 0) {
-						GridTables11x6.gridA[col][depth] = 1;
+					if (GridTables11x6.placed[col][depth] == 0) {
+						GridTables11x6.placed[col][depth] = 1;
 						if (depth == 0) {
-							GridTables11x6.gridD[col][depth] = ShotMedals.landFlag[slot];
-							if ((ShotMedals.landFlag[slot] == 0 || CellTables12x3x6.cellsA[col][0][5] != 0)
-									&& CellTables12x3x6.cellsA[col][0][0] != 0)
+							GridTables11x6.landFlag[col][depth] = ShotMedals.landFlag[slot];
+							if ((ShotMedals.landFlag[slot] == 0 || CellTables12x3x6.placed[col][0][5] != 0)
+									&& CellTables12x3x6.placed[col][0][0] != 0)
 							{
 								if ((col != 0)
-										&& (CellTables12x3x6.cellsA[col - 1][0][0] == 0)
+										&& (CellTables12x3x6.placed[col - 1][0][0] == 0)
 										&& (randomInRange(0, 100) < 50)
 										&& (activeCount == 1)) {
-									CellTables12x3x6.cellsF[col][0][0] = 1;
+									CellTables12x3x6.moveLeft[col][0][0] = 1;
 								} else if ((col != 10)
-										&& (CellTables12x3x6.cellsA[col + 1][0][0] == 0)
+										&& (CellTables12x3x6.placed[col + 1][0][0] == 0)
 										&& (randomInRange(0, 100) < 50)
 										&& (activeCount == 1)) {
-									CellTables12x3x6.cellsE[col][0][0] = 1;
+									CellTables12x3x6.moveRight[col][0][0] = 1;
 								} else {
-									CellTables12x3x6.cellsG[col][0][0] = 1;
-									if (CellTables12x3x6.cellsA[col][1][0] != 0) {
+									CellTables12x3x6.falling[col][0][0] = 1;
+									if (CellTables12x3x6.placed[col][1][0] != 0) {
 										if ((col != 0)
-												&& (CellTables12x3x6.cellsA[col - 1][1][0] == 0)
+												&& (CellTables12x3x6.placed[col - 1][1][0] == 0)
 												&& (randomInRange(0, 100) < 50)
 												&& (activeCount == 1)) {
-											CellTables12x3x6.cellsF[col][1][0] = 1;
+											CellTables12x3x6.moveLeft[col][1][0] = 1;
 										} else if ((col != 10)
-												&& (CellTables12x3x6.cellsA[col + 1][1][0] == 0)
+												&& (CellTables12x3x6.placed[col + 1][1][0] == 0)
 												&& (randomInRange(0, 100) < 50)
 												&& (activeCount == 1)) {
-											CellTables12x3x6.cellsE[col][1][0] = 1;
+											CellTables12x3x6.moveRight[col][1][0] = 1;
 										} else if ((col == 10) && (randomInRange(0, 100) < 80)) {
-											CellTables12x3x6.cellsG[col][1][0] = 2;
-											if (CellTables12x3x6.cellsA[col + 1][2][0] != 0) {
-												CellTables12x3x6.cellsG[col + 1][2][0] = 1;
+											CellTables12x3x6.falling[col][1][0] = 2;
+											if (CellTables12x3x6.placed[col + 1][2][0] != 0) {
+												CellTables12x3x6.falling[col + 1][2][0] = 1;
 											}
 										} else {
-											CellTables12x3x6.cellsG[col][1][0] = 1;
-											if (CellTables12x3x6.cellsA[col][2][0] != 0) {
-												if ((col != 0) && (CellTables12x3x6.cellsA[col - 1][2][0] == 0) && (randomInRange(0, 100) < 40) && (activeCount == 1)) {
-													CellTables12x3x6.cellsF[col][2][0] = 1;
-												} else if ((col != 11) && (CellTables12x3x6.cellsA[col + 1][2][0] == 0) && (randomInRange(0, 100) < 70) && (activeCount == 1)) {
-													CellTables12x3x6.cellsE[col][2][0] = 1;
+											CellTables12x3x6.falling[col][1][0] = 1;
+											if (CellTables12x3x6.placed[col][2][0] != 0) {
+												if ((col != 0) && (CellTables12x3x6.placed[col - 1][2][0] == 0) && (randomInRange(0, 100) < 40) && (activeCount == 1)) {
+													CellTables12x3x6.moveLeft[col][2][0] = 1;
+												} else if ((col != 11) && (CellTables12x3x6.placed[col + 1][2][0] == 0) && (randomInRange(0, 100) < 70) && (activeCount == 1)) {
+													CellTables12x3x6.moveRight[col][2][0] = 1;
 												} else {
-													CellTables12x3x6.cellsG[col][2][0] = 1;
+													CellTables12x3x6.falling[col][2][0] = 1;
 												}
 											}
 										}
@@ -2360,11 +2360,11 @@ public final class MedalGameView extends SurfaceView implements
 								}
 							}
 						} else {
-							GridTables11x6.gridD[col][depth] = 1;
+							GridTables11x6.landFlag[col][depth] = 1;
 						}
-						GridTables11x6.gridB[col][depth] = ShotMedals.x[slot];
-						GridTables11x6.gridC[col][depth] = 76 - depth * 2;
-						GridTables11x6.gridE[col][depth] = ShotMedals.special[slot];
+						GridTables11x6.posX[col][depth] = ShotMedals.x[slot];
+						GridTables11x6.posY[col][depth] = 76 - depth * 2;
+						GridTables11x6.special[col][depth] = ShotMedals.special[slot];
 						ShotMedals.special[slot] = 0;
 						break;
 					}
@@ -2407,53 +2407,53 @@ public final class MedalGameView extends SurfaceView implements
 			}
 			for (int level = 0; level < 3; level++) {
 				for (int col = 0; col < 12; col++) {
-					if (CellTables12x3x6.cellsA[col][2 - level][0] != 0) {
-						if (CellTables12x3x6.cellsG[col][2 - level][0] != 0) {
+					if (CellTables12x3x6.placed[col][2 - level][0] != 0) {
+						if (CellTables12x3x6.falling[col][2 - level][0] != 0) {
 							if (level != 0) {
-								if (CellTables12x3x6.cellsG[col][2 - level][0] == 2) {
-									CellTables12x3x6.cellsE[col + 1][3 - level][0] = 0;
-									CellTables12x3x6.cellsF[col + 1][3 - level][0] = 0;
-									CellTables12x3x6.cellsG[col + 1][3 - level][0] = 0;
+								if (CellTables12x3x6.falling[col][2 - level][0] == 2) {
+									CellTables12x3x6.moveRight[col + 1][3 - level][0] = 0;
+									CellTables12x3x6.moveLeft[col + 1][3 - level][0] = 0;
+									CellTables12x3x6.falling[col + 1][3 - level][0] = 0;
 									for (int slot = 0; slot < 6; slot++) {
-										if (CellTables12x3x6.cellsA[col][2 - level][slot] != 0) {
-											CellTables12x3x6.cellsA[col + 1][3 - level][slot] = 1;
-											CellTables12x3x6.cellsH[col + 1][3 - level][slot] = CellTables12x3x6.cellsH[col][2 - level][slot];
+										if (CellTables12x3x6.placed[col][2 - level][slot] != 0) {
+											CellTables12x3x6.placed[col + 1][3 - level][slot] = 1;
+											CellTables12x3x6.special[col + 1][3 - level][slot] = CellTables12x3x6.special[col][2 - level][slot];
 											if (3 - level == 1) {
-												CellTables12x3x6.cellsB[col + 1][3 - level][slot] = 38
+												CellTables12x3x6.posX[col + 1][3 - level][slot] = 38
 														+ (col + 1) * 16
 														+ randomInRange(0, 5);
-												CellTables12x3x6.cellsC[col + 1][3 - level][slot] = 82 - slot
+												CellTables12x3x6.posY[col + 1][3 - level][slot] = 82 - slot
 														* 2;
 											} else {
-												CellTables12x3x6.cellsB[col + 1][3 - level][slot] = 35
+												CellTables12x3x6.posX[col + 1][3 - level][slot] = 35
 														+ (col + 1) * 15
 														+ randomInRange(0, 5);
-												CellTables12x3x6.cellsC[col + 1][3 - level][slot] = 89 - slot
+												CellTables12x3x6.posY[col + 1][3 - level][slot] = 89 - slot
 														* 2;
 											}
 										}
 									}
 								} else {
-									CellTables12x3x6.cellsE[col][3 - level][0] = 0;
-									CellTables12x3x6.cellsF[col][3 - level][0] = 0;
-									CellTables12x3x6.cellsG[col][3 - level][0] = 0;
+									CellTables12x3x6.moveRight[col][3 - level][0] = 0;
+									CellTables12x3x6.moveLeft[col][3 - level][0] = 0;
+									CellTables12x3x6.falling[col][3 - level][0] = 0;
 									for (int slot = 0; slot < 6; slot++) {
-										if (CellTables12x3x6.cellsA[col][2 - level][slot] != 0) {
-											CellTables12x3x6.cellsA[col][3 - level][slot] = 1;
-											CellTables12x3x6.cellsH[col][3 - level][slot] = CellTables12x3x6.cellsH[col][2 - level][slot];
+										if (CellTables12x3x6.placed[col][2 - level][slot] != 0) {
+											CellTables12x3x6.placed[col][3 - level][slot] = 1;
+											CellTables12x3x6.special[col][3 - level][slot] = CellTables12x3x6.special[col][2 - level][slot];
 											if (3 - level == 1) {
-												CellTables12x3x6.cellsB[col][3 - level][slot] = 38
+												CellTables12x3x6.posX[col][3 - level][slot] = 38
 														+ col
 														* 16
 														+ randomInRange(0, 5);
-												CellTables12x3x6.cellsC[col][3 - level][slot] = 82 - slot
+												CellTables12x3x6.posY[col][3 - level][slot] = 82 - slot
 														* 2;
 											} else {
-												CellTables12x3x6.cellsB[col][3 - level][slot] = 35
+												CellTables12x3x6.posX[col][3 - level][slot] = 35
 														+ col
 														* 15
 														+ randomInRange(0, 5);
-												CellTables12x3x6.cellsC[col][3 - level][slot] = 89 - slot
+												CellTables12x3x6.posY[col][3 - level][slot] = 89 - slot
 														* 2;
 											}
 										}
@@ -2462,7 +2462,7 @@ public final class MedalGameView extends SurfaceView implements
 							} else {
 								// 最下段から下の台へ落とす
 								for (int slot = 0; slot < 6; slot++) {
-									if (CellTables12x3x6.cellsA[col][2][slot] != 0) {
+									if (CellTables12x3x6.placed[col][2][slot] != 0) {
 										int spawnX = 30 + col * 16
 												- randomInRange(0, 10)
 												+ randomInRange(0, 20);
@@ -2503,86 +2503,86 @@ public final class MedalGameView extends SurfaceView implements
 											}
 										}
 
-										ShelfDrops.special[targetCol][columnBuffer[targetCol]] = CellTables12x3x6.cellsH[col][2][slot];
+										ShelfDrops.special[targetCol][columnBuffer[targetCol]] = CellTables12x3x6.special[col][2][slot];
 										columnBuffer[targetCol]++;
 									}
 								}
 							}
 							for (int slot = 0; slot < 6; slot++) {
-								CellTables12x3x6.cellsA[col][2 - level][slot] = 0;
-								CellTables12x3x6.cellsH[col][2 - level][slot] = 0;
+								CellTables12x3x6.placed[col][2 - level][slot] = 0;
+								CellTables12x3x6.special[col][2 - level][slot] = 0;
 							}
-							CellTables12x3x6.cellsG[col][2 - level][0] = 0;
-						} else if (CellTables12x3x6.cellsF[col][2 - level][0] == 1)
+							CellTables12x3x6.falling[col][2 - level][0] = 0;
+						} else if (CellTables12x3x6.moveLeft[col][2 - level][0] == 1)
 						{
-							CellTables12x3x6.cellsE[col - 1][2 - level][0] = 0;
-							CellTables12x3x6.cellsF[col - 1][2 - level][0] = 0;
-							CellTables12x3x6.cellsG[col - 1][2 - level][0] = 0;
+							CellTables12x3x6.moveRight[col - 1][2 - level][0] = 0;
+							CellTables12x3x6.moveLeft[col - 1][2 - level][0] = 0;
+							CellTables12x3x6.falling[col - 1][2 - level][0] = 0;
 							for (int slot = 0; slot < 6; slot++) {
-								if (CellTables12x3x6.cellsA[col][2 - level][slot] != 0) {
-									CellTables12x3x6.cellsA[col - 1][2 - level][slot] = 1;
-									CellTables12x3x6.cellsH[col - 1][2 - level][slot] = CellTables12x3x6.cellsH[col][2 - level][slot];
+								if (CellTables12x3x6.placed[col][2 - level][slot] != 0) {
+									CellTables12x3x6.placed[col - 1][2 - level][slot] = 1;
+									CellTables12x3x6.special[col - 1][2 - level][slot] = CellTables12x3x6.special[col][2 - level][slot];
 									if (2 - level == 0) {
-										CellTables12x3x6.cellsB[col - 1][2 - level][slot] = 43
+										CellTables12x3x6.posX[col - 1][2 - level][slot] = 43
 												+ (col - 1) * 15
 												+ randomInRange(0, 5);
-										CellTables12x3x6.cellsC[col - 1][2 - level][slot] = 76 - slot
+										CellTables12x3x6.posY[col - 1][2 - level][slot] = 76 - slot
 												* 2;
 									} else if (2 - level == 1) {
-										CellTables12x3x6.cellsB[col - 1][2 - level][slot] = 38
+										CellTables12x3x6.posX[col - 1][2 - level][slot] = 38
 												+ (col - 1) * 16
 												+ randomInRange(0, 5);
-										CellTables12x3x6.cellsC[col - 1][2 - level][slot] = 82 - slot
+										CellTables12x3x6.posY[col - 1][2 - level][slot] = 82 - slot
 												* 2;
 									} else {
-										CellTables12x3x6.cellsB[col - 1][2 - level][slot] = 35
+										CellTables12x3x6.posX[col - 1][2 - level][slot] = 35
 												+ (col - 1) * 15
 												+ randomInRange(0, 5);
-										CellTables12x3x6.cellsC[col - 1][2 - level][slot] = 89 - slot
+										CellTables12x3x6.posY[col - 1][2 - level][slot] = 89 - slot
 												* 2;
 									}
 								}
 							}
 							for (int slot = 0; slot < 6; slot++) {
-								CellTables12x3x6.cellsA[col][2 - level][slot] = 0;
-								CellTables12x3x6.cellsH[col][2 - level][slot] = 0;
+								CellTables12x3x6.placed[col][2 - level][slot] = 0;
+								CellTables12x3x6.special[col][2 - level][slot] = 0;
 							}
-							CellTables12x3x6.cellsF[col][2 - level][0] = 0;
-						} else if (CellTables12x3x6.cellsE[col][2 - level][0] == 1)
+							CellTables12x3x6.moveLeft[col][2 - level][0] = 0;
+						} else if (CellTables12x3x6.moveRight[col][2 - level][0] == 1)
 						{
-							CellTables12x3x6.cellsE[col + 1][2 - level][0] = 0;
-							CellTables12x3x6.cellsF[col + 1][2 - level][0] = 0;
-							CellTables12x3x6.cellsG[col + 1][2 - level][0] = 0;
+							CellTables12x3x6.moveRight[col + 1][2 - level][0] = 0;
+							CellTables12x3x6.moveLeft[col + 1][2 - level][0] = 0;
+							CellTables12x3x6.falling[col + 1][2 - level][0] = 0;
 							for (int slot = 0; slot < 6; slot++) {
-								if (CellTables12x3x6.cellsA[col][2 - level][slot] != 0) {
-									CellTables12x3x6.cellsA[col + 1][2 - level][slot] = 1;
-									CellTables12x3x6.cellsH[col + 1][2 - level][slot] = CellTables12x3x6.cellsH[col][2 - level][slot];
+								if (CellTables12x3x6.placed[col][2 - level][slot] != 0) {
+									CellTables12x3x6.placed[col + 1][2 - level][slot] = 1;
+									CellTables12x3x6.special[col + 1][2 - level][slot] = CellTables12x3x6.special[col][2 - level][slot];
 									if (2 - level == 0) {
-										CellTables12x3x6.cellsB[col + 1][2 - level][slot] = 43
+										CellTables12x3x6.posX[col + 1][2 - level][slot] = 43
 												+ (col + 1) * 15
 												+ randomInRange(0, 5);
-										CellTables12x3x6.cellsC[col + 1][2 - level][slot] = 76 - slot
+										CellTables12x3x6.posY[col + 1][2 - level][slot] = 76 - slot
 												* 2;
 									} else if (2 - level == 1) {
-										CellTables12x3x6.cellsB[col + 1][2 - level][slot] = 38
+										CellTables12x3x6.posX[col + 1][2 - level][slot] = 38
 												+ (col + 1) * 16
 												+ randomInRange(0, 5);
-										CellTables12x3x6.cellsC[col + 1][2 - level][slot] = 82 - slot
+										CellTables12x3x6.posY[col + 1][2 - level][slot] = 82 - slot
 												* 2;
 									} else {
-										CellTables12x3x6.cellsB[col + 1][2 - level][slot] = 35
+										CellTables12x3x6.posX[col + 1][2 - level][slot] = 35
 												+ (col + 1) * 15
 												+ randomInRange(0, 5);
-										CellTables12x3x6.cellsC[col + 1][2 - level][slot] = 89 - slot
+										CellTables12x3x6.posY[col + 1][2 - level][slot] = 89 - slot
 												* 2;
 									}
 								}
 							}
 							for (int slot = 0; slot < 6; slot++) {
-								CellTables12x3x6.cellsA[col][2 - level][slot] = 0;
-								CellTables12x3x6.cellsH[col][2 - level][slot] = 0;
+								CellTables12x3x6.placed[col][2 - level][slot] = 0;
+								CellTables12x3x6.special[col][2 - level][slot] = 0;
 							}
-							CellTables12x3x6.cellsE[col][2 - level][0] = 0;
+							CellTables12x3x6.moveRight[col][2 - level][0] = 0;
 						}
 					}
 				}
@@ -2590,23 +2590,23 @@ public final class MedalGameView extends SurfaceView implements
 
 			for (int col = 0; col < 11; col++) {
 				for (int slot = 0; slot < 6; slot++) {
-					if (GridTables11x6.gridA[col][slot] != 0) {
-						GridTables11x6.gridA[col][slot] = 0;
+					if (GridTables11x6.placed[col][slot] != 0) {
+						GridTables11x6.placed[col][slot] = 0;
 						for (int depth = 0; depth < 6; depth++) {
-							if (CellTables12x3x6.cellsA[col][0][depth] == 0) {
-								CellTables12x3x6.cellsA[col][0][depth] = 1;
+							if (CellTables12x3x6.placed[col][0][depth] == 0) {
+								CellTables12x3x6.placed[col][0][depth] = 1;
 
-								CellTables12x3x6.cellsE[col][0][depth] = 0;
-								CellTables12x3x6.cellsF[col][0][depth] = 0;
-								CellTables12x3x6.cellsG[col][0][depth] = 0;
+								CellTables12x3x6.moveRight[col][0][depth] = 0;
+								CellTables12x3x6.moveLeft[col][0][depth] = 0;
+								CellTables12x3x6.falling[col][0][depth] = 0;
 
-								CellTables12x3x6.cellsB[col][0][depth] = 43
+								CellTables12x3x6.posX[col][0][depth] = 43
 										+ col * 15 + randomInRange(0, 5);
-								CellTables12x3x6.cellsC[col][0][depth] = 76 - depth
+								CellTables12x3x6.posY[col][0][depth] = 76 - depth
 										* 2;
 
-								CellTables12x3x6.cellsH[col][0][depth] = GridTables11x6.gridE[col][slot];
-								GridTables11x6.gridE[col][slot] = 0;
+								CellTables12x3x6.special[col][0][depth] = GridTables11x6.special[col][slot];
+								GridTables11x6.special[col][slot] = 0;
 								break;
 							}
 						}
@@ -2617,17 +2617,17 @@ public final class MedalGameView extends SurfaceView implements
 		} else {
 			for (int col = 0; col < 11; col++) {
 				for (int slot = 0; slot < 6; slot++) {
-					if (GridTables11x6.gridA[col][0] != 0) {
-						if (GridTables11x6.gridA[col][slot] != 0) {
+					if (GridTables11x6.placed[col][0] != 0) {
+						if (GridTables11x6.placed[col][slot] != 0) {
 							drawLamp(
 									0,
-									GridTables11x6.gridB[col][slot],
-									GridTables11x6.gridC[col][slot],
-									GridTables11x6.gridE[col][slot]);
+									GridTables11x6.posX[col][slot],
+									GridTables11x6.posY[col][slot],
+									GridTables11x6.special[col][slot]);
 						}
 					} else {
-						GridTables11x6.gridA[col][slot] = 0;
-						GridTables11x6.gridE[col][slot] = 0;
+						GridTables11x6.placed[col][slot] = 0;
+						GridTables11x6.special[col][slot] = 0;
 					}
 				}
 			}
@@ -2636,18 +2636,18 @@ public final class MedalGameView extends SurfaceView implements
 			if (this.phase == 1 || this.phase == 2) {
 				for (int col = 0; col < 11; col++) {
 					for (int slot = 0; slot < 6; slot++) {
-						if (GridTables11x6.gridA[col][slot] != 0) {
-							GridTables11x6.gridC[col][slot] += 4;
+						if (GridTables11x6.placed[col][slot] != 0) {
+							GridTables11x6.posY[col][slot] += 4;
 						}
 					}
 				}
 			} else {
 				for (int col = 0; col < 11; col++) {
 					for (int slot = 0; slot < 6; slot++) {
-						if (GridTables11x6.gridA[col][slot] != 0) {
-							GridTables11x6.gridC[col][slot] = GridTables11x6.gridC[col][slot] - 4;
-							if (GridTables11x6.gridC[col][slot] < 76 - slot * 2) {
-								GridTables11x6.gridC[col][slot] = 76 - slot * 2;
+						if (GridTables11x6.placed[col][slot] != 0) {
+							GridTables11x6.posY[col][slot] = GridTables11x6.posY[col][slot] - 4;
+							if (GridTables11x6.posY[col][slot] < 76 - slot * 2) {
+								GridTables11x6.posY[col][slot] = 76 - slot * 2;
 							}
 						}
 					}
@@ -2661,15 +2661,15 @@ public final class MedalGameView extends SurfaceView implements
 		for (int level = 0; level < 3; level++) {
 			for (int col = 0; col < 12; col++) {
 				for (int slot = 0; slot < 6; slot++) {
-					if (CellTables12x3x6.cellsA[col][level][0] != 0) {
-						if (CellTables12x3x6.cellsA[col][level][slot] != 0) {
-							drawLamp(0, CellTables12x3x6.cellsB[col][level][slot],
-									CellTables12x3x6.cellsC[col][level][slot],
-									CellTables12x3x6.cellsH[col][level][slot]);
+					if (CellTables12x3x6.placed[col][level][0] != 0) {
+						if (CellTables12x3x6.placed[col][level][slot] != 0) {
+							drawLamp(0, CellTables12x3x6.posX[col][level][slot],
+									CellTables12x3x6.posY[col][level][slot],
+									CellTables12x3x6.special[col][level][slot]);
 						}
 					} else {
-						CellTables12x3x6.cellsA[col][level][slot] = 0;
-						CellTables12x3x6.cellsH[col][level][slot] = 0;
+						CellTables12x3x6.placed[col][level][slot] = 0;
+						CellTables12x3x6.special[col][level][slot] = 0;
 					}
 				}
 			}
@@ -2679,21 +2679,21 @@ public final class MedalGameView extends SurfaceView implements
 			for (int level = 0; level < 3; level++) {
 				for (int col = 0; col < 12; col++) {
 					for (int slot = 0; slot < 6; slot++) {
-						if (CellTables12x3x6.cellsA[col][level][slot] != 0) {
-							if(CellTables12x3x6.cellsG[col][level][0] == 0) {
-								CellTables12x3x6.cellsC[col][level][slot] = CellTables12x3x6.cellsC[col][level][slot] - 4;
-								if(CellTables12x3x6.cellsC[col][level][slot] < 76 - slot * 2) {
-									CellTables12x3x6.cellsC[col][level][slot] = 76 - slot * 2;
+						if (CellTables12x3x6.placed[col][level][slot] != 0) {
+							if(CellTables12x3x6.falling[col][level][0] == 0) {
+								CellTables12x3x6.posY[col][level][slot] = CellTables12x3x6.posY[col][level][slot] - 4;
+								if(CellTables12x3x6.posY[col][level][slot] < 76 - slot * 2) {
+									CellTables12x3x6.posY[col][level][slot] = 76 - slot * 2;
 								}
 							} else {
-								CellTables12x3x6.cellsC[col][level][slot] = CellTables12x3x6.cellsC[col][level][slot] - 2;
-								if(CellTables12x3x6.cellsA[col][level][slot] == 2)
-									CellTables12x3x6.cellsB[col][level][slot] = CellTables12x3x6.cellsB[col][level][slot] + 4;
+								CellTables12x3x6.posY[col][level][slot] = CellTables12x3x6.posY[col][level][slot] - 2;
+								if(CellTables12x3x6.placed[col][level][slot] == 2)
+									CellTables12x3x6.posX[col][level][slot] = CellTables12x3x6.posX[col][level][slot] + 4;
 							}
-							if(CellTables12x3x6.cellsF[col][level][0] == 1)
-								CellTables12x3x6.cellsB[col][level][slot]=CellTables12x3x6.cellsB[col][level][slot]-4;
-							if(CellTables12x3x6.cellsE[col][level][0] == 1)
-								CellTables12x3x6.cellsB[col][level][slot]=CellTables12x3x6.cellsB[col][level][slot]+4;
+							if(CellTables12x3x6.moveLeft[col][level][0] == 1)
+								CellTables12x3x6.posX[col][level][slot]=CellTables12x3x6.posX[col][level][slot]-4;
+							if(CellTables12x3x6.moveRight[col][level][0] == 1)
+								CellTables12x3x6.posX[col][level][slot]=CellTables12x3x6.posX[col][level][slot]+4;
 						}
 					}
 				}
@@ -2702,8 +2702,8 @@ public final class MedalGameView extends SurfaceView implements
 			for (int level = 0; level < 3; level++) {
 				for (int col = 0; col < 12; col++) {
 					for (int slot = 0; slot < 6; slot++) {
-						if (CellTables12x3x6.cellsA[col][level][slot] != 0) {
-							CellTables12x3x6.cellsC[col][level][slot] += 4;
+						if (CellTables12x3x6.placed[col][level][slot] != 0) {
+							CellTables12x3x6.posY[col][level][slot] += 4;
 						}
 					}
 				}
@@ -2738,115 +2738,115 @@ public final class MedalGameView extends SurfaceView implements
 			{
 				for (int k1 = 0;k1<6; k1++)
 				{
-					if(ShelfDrops.active[k1][0] != 0 && CellTables14x7x6.tableA[k1][0][0] != 0)
+					if(ShelfDrops.active[k1][0] != 0 && CellTables14x7x6.placed[k1][0][0] != 0)
 					{
-						if ((k1 != 0) && (CellTables14x7x6.tableA[k1-1][0][0] == 0) && (randomInRange(0, 100)<90))
+						if ((k1 != 0) && (CellTables14x7x6.placed[k1-1][0][0] == 0) && (randomInRange(0, 100)<90))
 						{
-							CellTables14x7x6.tableF[k1][0][0]=1;
-						} else if((k1 != 11) && (CellTables14x7x6.tableA[k1+1][0][0] == 0) && (randomInRange(0, 100)<80))
+							CellTables14x7x6.moveLeft[k1][0][0]=1;
+						} else if((k1 != 11) && (CellTables14x7x6.placed[k1+1][0][0] == 0) && (randomInRange(0, 100)<80))
 						{
-							CellTables14x7x6.tableE[k1][0][0]=1;
+							CellTables14x7x6.moveRight[k1][0][0]=1;
 						} else
 						{
-							CellTables14x7x6.tableG[k1][0][0]=1;
+							CellTables14x7x6.falling[k1][0][0]=1;
 						}
 					}
 				}
 				for (int temp2 = 6;temp2<12; temp2++)
 				{
-					if(ShelfDrops.active[temp2][0] != 0 && CellTables14x7x6.tableA[temp2][0][0]!= 0)
+					if(ShelfDrops.active[temp2][0] != 0 && CellTables14x7x6.placed[temp2][0][0]!= 0)
 					{
-						if((temp2 != 11) && (CellTables14x7x6.tableA[temp2+1][0][0] == 0) && (randomInRange(0, 100)<90))
+						if((temp2 != 11) && (CellTables14x7x6.placed[temp2+1][0][0] == 0) && (randomInRange(0, 100)<90))
 						{
-							CellTables14x7x6.tableE[temp2][0][0]=1;
-						} else if((temp2 != 0) && (CellTables14x7x6.tableA[temp2-1][0][0] == 0) && (randomInRange(0, 100)<80))
+							CellTables14x7x6.moveRight[temp2][0][0]=1;
+						} else if((temp2 != 0) && (CellTables14x7x6.placed[temp2-1][0][0] == 0) && (randomInRange(0, 100)<80))
 						{
-							CellTables14x7x6.tableF[temp2][0][0] = 1;
+							CellTables14x7x6.moveLeft[temp2][0][0] = 1;
 						} else if((temp2 == 11) && (randomInRange(0, 100)<70))
 						{
-							CellTables14x7x6.tableG[temp2][0][0] = 2;
+							CellTables14x7x6.falling[temp2][0][0] = 2;
 						} else
 						{
-							CellTables14x7x6.tableG[temp2][0][0] = 1;
+							CellTables14x7x6.falling[temp2][0][0] = 1;
 						}
 					}
 				}
 
 				for (int l1 =0;l1<6;l1++)
 				{
-					if(CellTables14x7x6.tableG[l1][0][0]==1 && CellTables14x7x6.tableA[l1][1][0]!=0)
+					if(CellTables14x7x6.falling[l1][0][0]==1 && CellTables14x7x6.placed[l1][1][0]!=0)
 					{
-						if(l1!=0&&CellTables14x7x6.tableA[l1-1][1][0]==0&&randomInRange(0, 100)<70)
+						if(l1!=0&&CellTables14x7x6.placed[l1-1][1][0]==0&&randomInRange(0, 100)<70)
 						{
-							CellTables14x7x6.tableF[l1][1][0]=1;
-						} else if(l1!=12&&CellTables14x7x6.tableA[l1+1][1][0]==0&&randomInRange(0, 100)<80)
+							CellTables14x7x6.moveLeft[l1][1][0]=1;
+						} else if(l1!=12&&CellTables14x7x6.placed[l1+1][1][0]==0&&randomInRange(0, 100)<80)
 						{
-							CellTables14x7x6.tableE[l1][1][0]=1;
+							CellTables14x7x6.moveRight[l1][1][0]=1;
 						} else
 						{
-							CellTables14x7x6.tableG[l1][1][0]=1;
+							CellTables14x7x6.falling[l1][1][0]=1;
 						}
 					}
 				}
 				for (int gg1=6; gg1<13; gg1++)
 				{
-					if((CellTables14x7x6.tableG[gg1][0][0] == 1 || gg1 == 12 && CellTables14x7x6.tableG[gg1 - 1][0][0] == 2)
-							&& CellTables14x7x6.tableA[gg1][1][0] != 0)
+					if((CellTables14x7x6.falling[gg1][0][0] == 1 || gg1 == 12 && CellTables14x7x6.falling[gg1 - 1][0][0] == 2)
+							&& CellTables14x7x6.placed[gg1][1][0] != 0)
 					{
-						if(gg1 != 12 && CellTables14x7x6.tableA[gg1+1][1][0] == 0 && randomInRange(0, 100)<70)
+						if(gg1 != 12 && CellTables14x7x6.placed[gg1+1][1][0] == 0 && randomInRange(0, 100)<70)
 						{
-							CellTables14x7x6.tableE[gg1][1][0]=1;
+							CellTables14x7x6.moveRight[gg1][1][0]=1;
 						}
-						else if(gg1 != 0 && CellTables14x7x6.tableA[gg1-1][1][0] == 0 && randomInRange(0, 100)<80)
+						else if(gg1 != 0 && CellTables14x7x6.placed[gg1-1][1][0] == 0 && randomInRange(0, 100)<80)
 						{
-							CellTables14x7x6.tableF[gg1][1][0]=1;
+							CellTables14x7x6.moveLeft[gg1][1][0]=1;
 						}
 						else if(gg1 == 12 && randomInRange(0, 100)<80)
 						{
-							CellTables14x7x6.tableG[gg1][1][0] = 2;
+							CellTables14x7x6.falling[gg1][1][0] = 2;
 						}
-						else{ CellTables14x7x6.tableG[gg1][1][0] = 1; }
+						else{ CellTables14x7x6.falling[gg1][1][0] = 1; }
 					}
 				}
 				for (int k11 =0;k11<5;k11++)
 				{
 					for (int index1=0;index1<7;index1++)
 					{
-						if((CellTables14x7x6.tableG[index1][k11+1][0]==1 || (index1==13&&CellTables14x7x6.tableG[index1-1][k11+1][0]==2))
-								&& CellTables14x7x6.tableA[index1][k11 +2][0]!=0)
+						if((CellTables14x7x6.falling[index1][k11+1][0]==1 || (index1==13&&CellTables14x7x6.falling[index1-1][k11+1][0]==2))
+								&& CellTables14x7x6.placed[index1][k11 +2][0]!=0)
 						{
 							if(index1==0&&randomInRange(0, 100)<60)
 							{
-								CellTables14x7x6.tableF[index1][k11+2][0] = 1;
-								CellTables14x7x6.tableD[index1][k11+2][0] = 1;
+								CellTables14x7x6.moveLeft[index1][k11+2][0] = 1;
+								CellTables14x7x6.offEdge[index1][k11+2][0] = 1;
 								if(k11<3&&randomInRange(0, 100)<60)
 								{
-									CellTables14x7x6.tableF[index1][k11+3][0]=1;
-									CellTables14x7x6.tableD[index1][k11+3][0] = 1;
+									CellTables14x7x6.moveLeft[index1][k11+3][0]=1;
+									CellTables14x7x6.offEdge[index1][k11+3][0] = 1;
 								}
 							}
-							else if(index1!=0&&CellTables14x7x6.tableA[index1-1][k11+2][0]==0&&randomInRange(0, 100)<80)
+							else if(index1!=0&&CellTables14x7x6.placed[index1-1][k11+2][0]==0&&randomInRange(0, 100)<80)
 							{
-								CellTables14x7x6.tableF[index1][k11+2][0]=1;
+								CellTables14x7x6.moveLeft[index1][k11+2][0]=1;
 							}
-							else if(index1!=13&&CellTables14x7x6.tableA[index1+1][k11+2][0]==0&&randomInRange(0, 100)<80)
+							else if(index1!=13&&CellTables14x7x6.placed[index1+1][k11+2][0]==0&&randomInRange(0, 100)<80)
 							{
-								CellTables14x7x6.tableE[index1][k11+2][0]=1;
+								CellTables14x7x6.moveRight[index1][k11+2][0]=1;
 							} else
 							{
-								CellTables14x7x6.tableG[index1][k11+2][0]=1;
+								CellTables14x7x6.falling[index1][k11+2][0]=1;
 							}
 						}
 					}
 				}
 				for (int f1=0;f1<4;f1++)
 				{
-					if(CellTables14x7x6.tableA[1][f1+2][0]!=0 && CellTables14x7x6.tableG[1][f1+2][0]==1 &&
-							CellTables14x7x6.tableA[0][f1+2][0]!=0 && CellTables14x7x6.tableG[0][f1+2][0]==0 &&
-							CellTables14x7x6.tableE[0][f1+2][0]==0 && CellTables14x7x6.tableF[0][f1+2][0]==0 && randomInRange(0, 100)<20)
+					if(CellTables14x7x6.placed[1][f1+2][0]!=0 && CellTables14x7x6.falling[1][f1+2][0]==1 &&
+							CellTables14x7x6.placed[0][f1+2][0]!=0 && CellTables14x7x6.falling[0][f1+2][0]==0 &&
+							CellTables14x7x6.moveRight[0][f1+2][0]==0 && CellTables14x7x6.moveLeft[0][f1+2][0]==0 && randomInRange(0, 100)<20)
 					{
-						CellTables14x7x6.tableF[0][f1+2][0]=1;
-						CellTables14x7x6.tableD[0][f1+2][0]=1;
+						CellTables14x7x6.moveLeft[0][f1+2][0]=1;
+						CellTables14x7x6.offEdge[0][f1+2][0]=1;
 					}
 				}
 
@@ -2854,36 +2854,36 @@ public final class MedalGameView extends SurfaceView implements
 				{
 					for (int iVal=7;iVal<14;iVal++)
 					{
-						if((CellTables14x7x6.tableG[iVal][i2+1][0]==1 || iVal==13&&CellTables14x7x6.tableG[iVal-1][i2+1][0]==2)
-								&& CellTables14x7x6.tableA[iVal][i2+2][0]!=0)
+						if((CellTables14x7x6.falling[iVal][i2+1][0]==1 || iVal==13&&CellTables14x7x6.falling[iVal-1][i2+1][0]==2)
+								&& CellTables14x7x6.placed[iVal][i2+2][0]!=0)
 						{
 							if(iVal==13&&randomInRange(0, 100)<60)
 							{
-								CellTables14x7x6.tableE[iVal][i2+2][0]=1;
-								CellTables14x7x6.tableD[iVal][i2+2][0]=1;
+								CellTables14x7x6.moveRight[iVal][i2+2][0]=1;
+								CellTables14x7x6.offEdge[iVal][i2+2][0]=1;
 								if(i2<3&&randomInRange(0, 100)<60)
 								{
-									CellTables14x7x6.tableE[iVal][i2+3][0] = 1;
-									CellTables14x7x6.tableD[iVal][i2+3][0] = 1;
+									CellTables14x7x6.moveRight[iVal][i2+3][0] = 1;
+									CellTables14x7x6.offEdge[iVal][i2+3][0] = 1;
 								}
-							} else if(iVal!=13&&CellTables14x7x6.tableA[iVal+1][i2+2][0]==0&&randomInRange(0, 100)<80)
+							} else if(iVal!=13&&CellTables14x7x6.placed[iVal+1][i2+2][0]==0&&randomInRange(0, 100)<80)
 							{
-								CellTables14x7x6.tableE[iVal][i2+2][0]=1;
-							} else if(iVal!=0&&CellTables14x7x6.tableA[iVal-1][i2+2][0]==0&&randomInRange(0, 100)<80)
+								CellTables14x7x6.moveRight[iVal][i2+2][0]=1;
+							} else if(iVal!=0&&CellTables14x7x6.placed[iVal-1][i2+2][0]==0&&randomInRange(0, 100)<80)
 							{
-								CellTables14x7x6.tableF[iVal][i2+2][0]=1;
+								CellTables14x7x6.moveLeft[iVal][i2+2][0]=1;
 							} else
 							{
-								CellTables14x7x6.tableG[iVal][i2+2][0]=1;
+								CellTables14x7x6.falling[iVal][i2+2][0]=1;
 							}
 						}
 					}
 				}
 				for (int i2=0;i2<4;i2++)
 				{
-					if(CellTables14x7x6.tableA[12][i2+2][0] != 0 && CellTables14x7x6.tableG[12][i2+2][0]==1 && CellTables14x7x6.tableA[13][i2+2][0] != 0 && CellTables14x7x6.tableG[13][i2+2][0]==0 && CellTables14x7x6.tableE[13][i2+2][0] == 0 && CellTables14x7x6.tableF[13][i2+2][0] == 0 && randomInRange(0, 100)<20)
+					if(CellTables14x7x6.placed[12][i2+2][0] != 0 && CellTables14x7x6.falling[12][i2+2][0]==1 && CellTables14x7x6.placed[13][i2+2][0] != 0 && CellTables14x7x6.falling[13][i2+2][0]==0 && CellTables14x7x6.moveRight[13][i2+2][0] == 0 && CellTables14x7x6.moveLeft[13][i2+2][0] == 0 && randomInRange(0, 100)<20)
 					{
-						CellTables14x7x6.tableE[13][i2+2][0] = 1;  CellTables14x7x6.tableD[13][i2+2][0] = 1;
+						CellTables14x7x6.moveRight[13][i2+2][0] = 1;  CellTables14x7x6.offEdge[13][i2+2][0] = 1;
 					}
 				}
 			}
@@ -2893,12 +2893,12 @@ public final class MedalGameView extends SurfaceView implements
 				int attempt = 0;
 				do
 				{
-					if(CellTables14x7x6.tableA[0][attempt+2][0]!=0&&randomInRange(0, 100)<30)
+					if(CellTables14x7x6.placed[0][attempt+2][0]!=0&&randomInRange(0, 100)<30)
 					{
-						CellTables14x7x6.tableF[0][attempt+2][0]=1;
-						CellTables14x7x6.tableE[0][attempt+2][0]=0;
-						CellTables14x7x6.tableG[0][attempt+2][0]=0;
-						CellTables14x7x6.tableD[0][attempt+2][0]=1;
+						CellTables14x7x6.moveLeft[0][attempt+2][0]=1;
+						CellTables14x7x6.moveRight[0][attempt+2][0]=0;
+						CellTables14x7x6.falling[0][attempt+2][0]=0;
+						CellTables14x7x6.offEdge[0][attempt+2][0]=1;
 					}
 					++attempt;
 
@@ -2907,12 +2907,12 @@ public final class MedalGameView extends SurfaceView implements
 				int temp3 = 0;
 				do
 				{
-					if(CellTables14x7x6.tableA[13][temp3+2][0]!=0&&randomInRange(0, 100)<30)
+					if(CellTables14x7x6.placed[13][temp3+2][0]!=0&&randomInRange(0, 100)<30)
 					{
-						CellTables14x7x6.tableF[13][temp3+2][0]=0;
-						CellTables14x7x6.tableE[13][temp3+2][0]=1;
-						CellTables14x7x6.tableG[13][temp3+2][0]=0;
-						CellTables14x7x6.tableD[13][temp3+2][0]=1;
+						CellTables14x7x6.moveLeft[13][temp3+2][0]=0;
+						CellTables14x7x6.moveRight[13][temp3+2][0]=1;
+						CellTables14x7x6.falling[13][temp3+2][0]=0;
+						CellTables14x7x6.offEdge[13][temp3+2][0]=1;
 					}
 					++temp3;
 
@@ -2947,16 +2947,16 @@ public final class MedalGameView extends SurfaceView implements
 						ShelfDrops.active[i01][j01] = 0;
 						for (int k01 = 0;k01<6;k01++)
 						{
-							if(CellTables14x7x6.tableA[i01][0][k01] == 0)
+							if(CellTables14x7x6.placed[i01][0][k01] == 0)
 							{
-								CellTables14x7x6.tableA[i01][0][k01]=1;
-								CellTables14x7x6.tableE[i01][0][k01]=0;
-								CellTables14x7x6.tableF[i01][0][k01]=0;
-								CellTables14x7x6.tableG[i01][0][k01]=0;
-								CellTables14x7x6.tableD[i01][0][k01]=0;
-								CellTables14x7x6.tableB[i01][0][k01] = 30+i01*16+randomInRange(0, 5);
-								CellTables14x7x6.tableC[i01][0][k01] = 137-k01*2;
-								CellTables14x7x6.tableH[i01][0][k01] = ShelfDrops.special[i01][j01];
+								CellTables14x7x6.placed[i01][0][k01]=1;
+								CellTables14x7x6.moveRight[i01][0][k01]=0;
+								CellTables14x7x6.moveLeft[i01][0][k01]=0;
+								CellTables14x7x6.falling[i01][0][k01]=0;
+								CellTables14x7x6.offEdge[i01][0][k01]=0;
+								CellTables14x7x6.posX[i01][0][k01] = 30+i01*16+randomInRange(0, 5);
+								CellTables14x7x6.posY[i01][0][k01] = 137-k01*2;
+								CellTables14x7x6.special[i01][0][k01] = ShelfDrops.special[i01][j01];
 
 								break;
 							}
@@ -2987,19 +2987,19 @@ public final class MedalGameView extends SurfaceView implements
 			{
 				for (int slot = 0; slot < 6; slot++)
 				{
-					if (CellTables14x7x6.tableA[col][level][0] != 0)
+					if (CellTables14x7x6.placed[col][level][0] != 0)
 					{
-						if (CellTables14x7x6.tableA[col][level][slot] != 0)
+						if (CellTables14x7x6.placed[col][level][slot] != 0)
 						{
-							drawLamp(1, CellTables14x7x6.tableB[col][level][slot],
-									CellTables14x7x6.tableC[col][level][slot],
-									CellTables14x7x6.tableH[col][level][slot]);
+							drawLamp(1, CellTables14x7x6.posX[col][level][slot],
+									CellTables14x7x6.posY[col][level][slot],
+									CellTables14x7x6.special[col][level][slot]);
 						}
 					}
 					else
 					{
-						CellTables14x7x6.tableA[col][level][slot] = 0;
-						CellTables14x7x6.tableH[col][level][slot] = 0;
+						CellTables14x7x6.placed[col][level][slot] = 0;
+						CellTables14x7x6.special[col][level][slot] = 0;
 					}
 				}
 			}
@@ -3013,28 +3013,28 @@ public final class MedalGameView extends SurfaceView implements
 				{
 					for (int slot = 0; slot < 6; slot++)
 					{
-						if (CellTables14x7x6.tableA[col][level][slot] != 0)
+						if (CellTables14x7x6.placed[col][level][slot] != 0)
 						{
-							if (CellTables14x7x6.tableG[col][level][0] != 0)
+							if (CellTables14x7x6.falling[col][level][0] != 0)
 							{
-								CellTables14x7x6.tableC[col][level][slot] += 5;
+								CellTables14x7x6.posY[col][level][slot] += 5;
 
-								CellTables14x7x6.tableB[col][level][slot] = CellTables14x7x6.tableB[col][level][slot]
+								CellTables14x7x6.posX[col][level][slot] = CellTables14x7x6.posX[col][level][slot]
 										- 2 + randomInRange(0, 4);
 
-								if (CellTables14x7x6.tableG[col][level][0] == 2)
-									CellTables14x7x6.tableB[col][level][slot] += 3;
+								if (CellTables14x7x6.falling[col][level][0] == 2)
+									CellTables14x7x6.posX[col][level][slot] += 3;
 								else if(level<2)
-									CellTables14x7x6.tableB[col][level][slot]-=col/3;
+									CellTables14x7x6.posX[col][level][slot]-=col/3;
 							}
-							if(CellTables14x7x6.tableF[col][level][0]==1)
+							if(CellTables14x7x6.moveLeft[col][level][0]==1)
 							{
-								CellTables14x7x6.tableB[col][level][slot] -= 6;
+								CellTables14x7x6.posX[col][level][slot] -= 6;
 								if(this.phase==2&&col==0) { MedalMania2.jackpotAdded+=1;  MedalMania2.jackpotPool+=1; }
 							}
-							if(CellTables14x7x6.tableE[col][level][0]==1)
+							if(CellTables14x7x6.moveRight[col][level][0]==1)
 							{
-								CellTables14x7x6.tableB[col][level][slot]+=6;
+								CellTables14x7x6.posX[col][level][slot]+=6;
 								if(this.phase==2&&col==13){ MedalMania2.jackpotAdded+=1;  MedalMania2.jackpotPool+=1; }
 							}
 						}
@@ -3077,99 +3077,99 @@ public final class MedalGameView extends SurfaceView implements
 			{
 				for (int col = 0; col < 14; col++)
 				{
-					if (CellTables14x7x6.tableA[col][6 - level][0] != 0)
+					if (CellTables14x7x6.placed[col][6 - level][0] != 0)
 					{
-						if (CellTables14x7x6.tableG[col][6 - level][0] != 0
+						if (CellTables14x7x6.falling[col][6 - level][0] != 0
 								|| (level == 0 && MedalMania2.shakeFlag == 1
 										&& MedalMania2.medals != 0 && randomInRange(0, 100) < 10))
 						{
 							if (level != 0)
 							{
-								if (CellTables14x7x6.tableG[col][6 - level][0] == 2)
+								if (CellTables14x7x6.falling[col][6 - level][0] == 2)
 								{
-									CellTables14x7x6.tableE[col+1][7-level][0] = 0;
-									CellTables14x7x6.tableF[col+1][7-level][0] = 0;
-									CellTables14x7x6.tableG[col+1][7-level][0] = 0;
+									CellTables14x7x6.moveRight[col+1][7-level][0] = 0;
+									CellTables14x7x6.moveLeft[col+1][7-level][0] = 0;
+									CellTables14x7x6.falling[col+1][7-level][0] = 0;
 									for (int slot = 0; slot < 6; slot++)
 									{
-										if (CellTables14x7x6.tableA[col][6-level][slot] != 0)
+										if (CellTables14x7x6.placed[col][6-level][slot] != 0)
 										{
-											CellTables14x7x6.tableA[col+1][7-level][slot] = 1;
+											CellTables14x7x6.placed[col+1][7-level][slot] = 1;
 
-											CellTables14x7x6.tableH[col+1][7-level][slot] = CellTables14x7x6.tableH[col][6-level][slot];
-											CellTables14x7x6.tableH[col][6 - level][slot] = 0;
+											CellTables14x7x6.special[col+1][7-level][slot] = CellTables14x7x6.special[col][6-level][slot];
+											CellTables14x7x6.special[col][6 - level][slot] = 0;
 
 											if (7 - level == 1)
 											{
-												CellTables14x7x6.tableB[col+1][7-level][slot] = 27 + (col + 1) * 15 + randomInRange(0, 5);
-												CellTables14x7x6.tableC[col+1][7-level][slot] = 146 - slot * 2;
+												CellTables14x7x6.posX[col+1][7-level][slot] = 27 + (col + 1) * 15 + randomInRange(0, 5);
+												CellTables14x7x6.posY[col+1][7-level][slot] = 146 - slot * 2;
 
 											}
 											else if(7 - level == 2)
 											{
-												CellTables14x7x6.tableB[col+1][7-level][slot] = 20 + (col + 1) * 15 + randomInRange(0, 5);
-												CellTables14x7x6.tableC[col+1][7-level][slot] = 155 - slot * 2;
+												CellTables14x7x6.posX[col+1][7-level][slot] = 20 + (col + 1) * 15 + randomInRange(0, 5);
+												CellTables14x7x6.posY[col+1][7-level][slot] = 155 - slot * 2;
 											}
 											else if(7 - level == 3)
 											{
-												CellTables14x7x6.tableB[col+1][7-level][slot] = 19 + (col + 1) * 15 + randomInRange(0, 5);
-												CellTables14x7x6.tableC[col+1][7-level][slot] = 165 - slot * 2;
+												CellTables14x7x6.posX[col+1][7-level][slot] = 19 + (col + 1) * 15 + randomInRange(0, 5);
+												CellTables14x7x6.posY[col+1][7-level][slot] = 165 - slot * 2;
 											}
 											else if(7 - level == 4)
 											{
-												CellTables14x7x6.tableB[col+1][7-level][slot] = 20 + (col + 1) * 15 + randomInRange(0, 5);
-												CellTables14x7x6.tableC[col+1][7-level][slot] = 175 - slot * 2;
+												CellTables14x7x6.posX[col+1][7-level][slot] = 20 + (col + 1) * 15 + randomInRange(0, 5);
+												CellTables14x7x6.posY[col+1][7-level][slot] = 175 - slot * 2;
 											}
 											else if(7 - level == 5)
 											{
-												CellTables14x7x6.tableB[col+1][7-level][slot] = 21 + (col + 1) * 15 + randomInRange(0, 5);
-												CellTables14x7x6.tableC[col+1][7-level][slot] = 185 - slot * 2;
+												CellTables14x7x6.posX[col+1][7-level][slot] = 21 + (col + 1) * 15 + randomInRange(0, 5);
+												CellTables14x7x6.posY[col+1][7-level][slot] = 185 - slot * 2;
 											}
 											else
 											{
-												CellTables14x7x6.tableB[col+1][7-level][slot] = 21 + (col + 1) * 15 + randomInRange(0, 5);
-												CellTables14x7x6.tableC[col+1][7-level][slot] = 195 - slot * 2;
+												CellTables14x7x6.posX[col+1][7-level][slot] = 21 + (col + 1) * 15 + randomInRange(0, 5);
+												CellTables14x7x6.posY[col+1][7-level][slot] = 195 - slot * 2;
 											}
 										}
 									}
 								}
 								else
 								{
-									CellTables14x7x6.tableE[col][7-level][0] = 0;
-									CellTables14x7x6.tableF[col][7-level][0] = 0;
-									CellTables14x7x6.tableG[col][7-level][0] = 0;
+									CellTables14x7x6.moveRight[col][7-level][0] = 0;
+									CellTables14x7x6.moveLeft[col][7-level][0] = 0;
+									CellTables14x7x6.falling[col][7-level][0] = 0;
 									for (int slot = 0; slot < 6; slot++)
 									{
-										if (CellTables14x7x6.tableA[col][6-level][slot] != 0)
+										if (CellTables14x7x6.placed[col][6-level][slot] != 0)
 										{
-											CellTables14x7x6.tableA[col][7-level][slot] = 1;
-											CellTables14x7x6.tableH[col][7-level][slot] = CellTables14x7x6.tableH[col][6-level][slot];
+											CellTables14x7x6.placed[col][7-level][slot] = 1;
+											CellTables14x7x6.special[col][7-level][slot] = CellTables14x7x6.special[col][6-level][slot];
 
-											CellTables14x7x6.tableH[col][6-level][slot] = 0;
+											CellTables14x7x6.special[col][6-level][slot] = 0;
 											if(7-level==1){
-												CellTables14x7x6.tableB[col][7-level][slot] = 27+col*15+randomInRange(0, 5);
-												CellTables14x7x6.tableC[col][7-level][slot] = 146-slot*2;
+												CellTables14x7x6.posX[col][7-level][slot] = 27+col*15+randomInRange(0, 5);
+												CellTables14x7x6.posY[col][7-level][slot] = 146-slot*2;
 											}
 											else if(7-level==2){
-												CellTables14x7x6.tableB[col][7-level][slot] = 20+col*15+randomInRange(0, 5);
-												CellTables14x7x6.tableC[col][7-level][slot] = 155-slot*2;
+												CellTables14x7x6.posX[col][7-level][slot] = 20+col*15+randomInRange(0, 5);
+												CellTables14x7x6.posY[col][7-level][slot] = 155-slot*2;
 											}
 											else if(7-level==3){
-												CellTables14x7x6.tableB[col][7-level][slot] = 19+col*15+randomInRange(0, 5);
-												CellTables14x7x6.tableC[col][7-level][slot] = 165-slot*2;
+												CellTables14x7x6.posX[col][7-level][slot] = 19+col*15+randomInRange(0, 5);
+												CellTables14x7x6.posY[col][7-level][slot] = 165-slot*2;
 											}
 											else if(7-level==4){
-												CellTables14x7x6.tableB[col][7-level][slot] = 20+col*15+randomInRange(0, 5);
-												CellTables14x7x6.tableC[col][7-level][slot] = 175-slot*2;
+												CellTables14x7x6.posX[col][7-level][slot] = 20+col*15+randomInRange(0, 5);
+												CellTables14x7x6.posY[col][7-level][slot] = 175-slot*2;
 											}
 											else if(7-level==5){
-												CellTables14x7x6.tableB[col][7-level][slot] = 21+col*15+randomInRange(0, 5);
-												CellTables14x7x6.tableC[col][7-level][slot] = 185-slot*2;
+												CellTables14x7x6.posX[col][7-level][slot] = 21+col*15+randomInRange(0, 5);
+												CellTables14x7x6.posY[col][7-level][slot] = 185-slot*2;
 											}
 											else
 											{
-												CellTables14x7x6.tableB[col][7-level][slot] = 21+col*15+randomInRange(0, 5);
-												CellTables14x7x6.tableC[col][7-level][slot] = 195-slot*2;
+												CellTables14x7x6.posX[col][7-level][slot] = 21+col*15+randomInRange(0, 5);
+												CellTables14x7x6.posY[col][7-level][slot] = 195-slot*2;
 											}
 										}
 									}
@@ -3178,7 +3178,7 @@ public final class MedalGameView extends SurfaceView implements
 								// 最下段から払い出し口へ落とす
 								for (int slot = 0; slot < 6; slot++)
 								{
-									if (CellTables14x7x6.tableA[col][6][slot] != 0)
+									if (CellTables14x7x6.placed[col][6][slot] != 0)
 									{
 										int spawnX = 20 + col * 15
 												- randomInRange(0, 30)
@@ -3285,8 +3285,8 @@ public final class MedalGameView extends SurfaceView implements
 										PayoutMedals.x[targetCol][columnBuffer[targetCol]] = spawnX;
 										PayoutMedals.y[targetCol][columnBuffer[targetCol]] = 209 + columnBuffer[targetCol]* 2;
 
-										PayoutMedals.special[targetCol][columnBuffer[targetCol]] = CellTables14x7x6.tableH[col][6][slot];
-										CellTables14x7x6.tableH[col][6][slot] = 0;
+										PayoutMedals.special[targetCol][columnBuffer[targetCol]] = CellTables14x7x6.special[col][6][slot];
+										CellTables14x7x6.special[col][6][slot] = 0;
 										columnBuffer[targetCol]++;
 									}
 								}
@@ -3294,134 +3294,134 @@ public final class MedalGameView extends SurfaceView implements
 
 							for (int slot = 0; slot < 6; slot++)
 							{
-								CellTables14x7x6.tableA[col][6 - level][slot] = 0;
-								CellTables14x7x6.tableH[col][6 - level][slot] = 0;
+								CellTables14x7x6.placed[col][6 - level][slot] = 0;
+								CellTables14x7x6.special[col][6 - level][slot] = 0;
 							}
-							CellTables14x7x6.tableG[col][6 - level][0] = 0;
+							CellTables14x7x6.falling[col][6 - level][0] = 0;
 						}
-						else if (CellTables14x7x6.tableF[col][6 - level][0] == 1)
+						else if (CellTables14x7x6.moveLeft[col][6 - level][0] == 1)
 						{
-							if (CellTables14x7x6.tableD[col][6-level][0] == 0)
+							if (CellTables14x7x6.offEdge[col][6-level][0] == 0)
 							{
-								CellTables14x7x6.tableE[col-1][6-level][0] = 0;
-								CellTables14x7x6.tableF[col-1][6-level][0] = 0;
-								CellTables14x7x6.tableG[col-1][6-level][0] = 0;
+								CellTables14x7x6.moveRight[col-1][6-level][0] = 0;
+								CellTables14x7x6.moveLeft[col-1][6-level][0] = 0;
+								CellTables14x7x6.falling[col-1][6-level][0] = 0;
 								for (int slot = 0; slot < 6; slot++)
 								{
-									if (CellTables14x7x6.tableA[col][6-level][slot] != 0)
+									if (CellTables14x7x6.placed[col][6-level][slot] != 0)
 									{
-										CellTables14x7x6.tableA[col-1][6-level][slot] = 1;
+										CellTables14x7x6.placed[col-1][6-level][slot] = 1;
 
-										CellTables14x7x6.tableH[col-1][6-level][slot] = CellTables14x7x6.tableH[col][6-level][slot];
-										CellTables14x7x6.tableH[col][6 - level][slot] = 0;
+										CellTables14x7x6.special[col-1][6-level][slot] = CellTables14x7x6.special[col][6-level][slot];
+										CellTables14x7x6.special[col][6 - level][slot] = 0;
 
 										if (6 - level == 0)
 										{
-											CellTables14x7x6.tableB[col-1][6-level][slot] = 30+(col-1)*16 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col-1][6-level][slot] = 137 - slot* 2;
+											CellTables14x7x6.posX[col-1][6-level][slot] = 30+(col-1)*16 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col-1][6-level][slot] = 137 - slot* 2;
 										}
 										else if (6 - level == 1)
 										{
-											CellTables14x7x6.tableB[col-1][6-level][slot] = 27+(col-1)*15 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col-1][6-level][slot] = 146 - slot* 2;
+											CellTables14x7x6.posX[col-1][6-level][slot] = 27+(col-1)*15 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col-1][6-level][slot] = 146 - slot* 2;
 										}
 										else if (6 - level == 2)
 										{
-											CellTables14x7x6.tableB[col-1][6-level][slot] = 20+(col-1)*15 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col-1][6-level][slot] = 155 - slot* 2;
+											CellTables14x7x6.posX[col-1][6-level][slot] = 20+(col-1)*15 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col-1][6-level][slot] = 155 - slot* 2;
 										}
 										else if (6 - level == 3)
 										{
-											CellTables14x7x6.tableB[col-1][6-level][slot] = 19+(col-1)*15 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col-1][6-level][slot] = 165 - slot* 2;
+											CellTables14x7x6.posX[col-1][6-level][slot] = 19+(col-1)*15 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col-1][6-level][slot] = 165 - slot* 2;
 										}
 										else if (6 - level == 4)
 										{
-											CellTables14x7x6.tableB[col-1][6-level][slot] = 20+(col-1)*15 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col-1][6-level][slot] = 175 - slot* 2;
+											CellTables14x7x6.posX[col-1][6-level][slot] = 20+(col-1)*15 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col-1][6-level][slot] = 175 - slot* 2;
 										}
 										else if (6 - level == 5)
 										{
-											CellTables14x7x6.tableB[col-1][6-level][slot] = 21+(col-1)*15 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col-1][6-level][slot] = 185 - slot* 2;
+											CellTables14x7x6.posX[col-1][6-level][slot] = 21+(col-1)*15 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col-1][6-level][slot] = 185 - slot* 2;
 										}
 										else
 										{
-											CellTables14x7x6.tableB[col-1][6-level][slot] = 21+(col-1)*15 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col-1][6-level][slot] = 195 - slot* 2;
+											CellTables14x7x6.posX[col-1][6-level][slot] = 21+(col-1)*15 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col-1][6-level][slot] = 195 - slot* 2;
 										}
 									}
 								}
 							}
 							for (int slot = 0; slot < 6; slot++)
 							{
-								CellTables14x7x6.tableA[col][6 - level][slot] = 0;
-								CellTables14x7x6.tableH[col][6 - level][slot] = 0;
+								CellTables14x7x6.placed[col][6 - level][slot] = 0;
+								CellTables14x7x6.special[col][6 - level][slot] = 0;
 							}
-							CellTables14x7x6.tableF[col][6 - level][0] = 0;
-							CellTables14x7x6.tableD[col][6 - level][0] = 0;
+							CellTables14x7x6.moveLeft[col][6 - level][0] = 0;
+							CellTables14x7x6.offEdge[col][6 - level][0] = 0;
 						}
-						else if (CellTables14x7x6.tableE[col][6 - level][0] == 1)
+						else if (CellTables14x7x6.moveRight[col][6 - level][0] == 1)
 						{
-							if (CellTables14x7x6.tableD[col][6 - level][0] == 0)
+							if (CellTables14x7x6.offEdge[col][6 - level][0] == 0)
 							{
-								CellTables14x7x6.tableE[col + 1][6 - level][0] = 0;
-								CellTables14x7x6.tableF[col + 1][6 - level][0] = 0;
-								CellTables14x7x6.tableG[col + 1][6 - level][0] = 0;
+								CellTables14x7x6.moveRight[col + 1][6 - level][0] = 0;
+								CellTables14x7x6.moveLeft[col + 1][6 - level][0] = 0;
+								CellTables14x7x6.falling[col + 1][6 - level][0] = 0;
 								for (int slot = 0; slot < 6; slot++)
 								{
-									if (CellTables14x7x6.tableA[col][6-level][slot] != 0)
+									if (CellTables14x7x6.placed[col][6-level][slot] != 0)
 									{
-										CellTables14x7x6.tableA[col + 1][6-level][slot] = 1;
+										CellTables14x7x6.placed[col + 1][6-level][slot] = 1;
 
-										CellTables14x7x6.tableH[col + 1][6-level][slot] = CellTables14x7x6.tableH[col][6-level][slot];
-										CellTables14x7x6.tableH[col][6 - level][slot] = 0;
+										CellTables14x7x6.special[col + 1][6-level][slot] = CellTables14x7x6.special[col][6-level][slot];
+										CellTables14x7x6.special[col][6 - level][slot] = 0;
 
 										if (6 - level == 0)
 										{
-											CellTables14x7x6.tableB[col + 1][6-level][slot] = 30 + (col + 1)* 16 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col + 1][6-level][slot] = 137 - slot * 2;
+											CellTables14x7x6.posX[col + 1][6-level][slot] = 30 + (col + 1)* 16 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col + 1][6-level][slot] = 137 - slot * 2;
 										}
 										else if (6 - level == 1)
 										{
-											CellTables14x7x6.tableB[col + 1][6-level][slot] = 27 + (col + 1) * 15 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col + 1][6-level][slot] = 146 - slot * 2;
+											CellTables14x7x6.posX[col + 1][6-level][slot] = 27 + (col + 1) * 15 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col + 1][6-level][slot] = 146 - slot * 2;
 										}
 										else if (6 - level == 2)
 										{
-											CellTables14x7x6.tableB[col + 1][6-level][slot] = 20 + (col + 1)* 15 + randomInRange(0, 5);
-											CellTables14x7x6.tableC[col + 1][6-level][slot] = 155 - slot * 2;
+											CellTables14x7x6.posX[col + 1][6-level][slot] = 20 + (col + 1)* 15 + randomInRange(0, 5);
+											CellTables14x7x6.posY[col + 1][6-level][slot] = 155 - slot * 2;
 										}
 										else if (6 - level == 3)
 										{
-											CellTables14x7x6.tableB[col + 1][6-level][slot] = 19	+ (col + 1)* 15+ randomInRange(0, 5);
-											CellTables14x7x6.tableC[col + 1][6-level][slot] = 165 - slot * 2;
+											CellTables14x7x6.posX[col + 1][6-level][slot] = 19	+ (col + 1)* 15+ randomInRange(0, 5);
+											CellTables14x7x6.posY[col + 1][6-level][slot] = 165 - slot * 2;
 										}
 										else if (6 - level == 4)
 										{
-											CellTables14x7x6.tableB[col + 1][6-level][slot] = 20+ (col + 1)* 15	+ randomInRange(0, 5);
-											CellTables14x7x6.tableC[col + 1][6-level][slot] = 175 - slot* 2;
+											CellTables14x7x6.posX[col + 1][6-level][slot] = 20+ (col + 1)* 15	+ randomInRange(0, 5);
+											CellTables14x7x6.posY[col + 1][6-level][slot] = 175 - slot* 2;
 										}
 										else if (6 - level == 5)
 										{
-											CellTables14x7x6.tableB[col + 1][6-level][slot] = 21+ (col + 1)* 15+ randomInRange(0, 5);
-											CellTables14x7x6.tableC[col + 1][6-level][slot] = 185 - slot* 2;
+											CellTables14x7x6.posX[col + 1][6-level][slot] = 21+ (col + 1)* 15+ randomInRange(0, 5);
+											CellTables14x7x6.posY[col + 1][6-level][slot] = 185 - slot* 2;
 										}
 										else
 										{
-											CellTables14x7x6.tableB[col + 1][6-level][slot] = 21+ (col + 1)* 15+ randomInRange(0, 5);
-											CellTables14x7x6.tableC[col + 1][6-level][slot] = 195 - slot* 2;
+											CellTables14x7x6.posX[col + 1][6-level][slot] = 21+ (col + 1)* 15+ randomInRange(0, 5);
+											CellTables14x7x6.posY[col + 1][6-level][slot] = 195 - slot* 2;
 										}
 									}
 								}
 							}
 							for (int slot = 0; slot < 6; slot++)
 							{
-								CellTables14x7x6.tableA[col][6-level][slot]=0;
-								CellTables14x7x6.tableH[col][6-level][slot]=0;
+								CellTables14x7x6.placed[col][6-level][slot]=0;
+								CellTables14x7x6.special[col][6-level][slot]=0;
 							}
-							CellTables14x7x6.tableE[col][6-level][0]=0;
-							CellTables14x7x6.tableD[col][6-level][0]=0;
+							CellTables14x7x6.moveRight[col][6-level][0]=0;
+							CellTables14x7x6.offEdge[col][6-level][0]=0;
 						}
 					}
 				}

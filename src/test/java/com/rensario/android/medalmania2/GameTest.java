@@ -120,7 +120,7 @@ public class GameTest {
                 .setTimestamp(1).setValues(new float[] {0, 0, SensorManager.GRAVITY_EARTH});
         SensorEventBuilder strong = SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setTimestamp(2).setValues(new float[] {30, 0, SensorManager.GRAVITY_EARTH});
-        assertEquals(1, CellTables14x7x6.tableA[0][2][0]);
+        assertEquals(1, CellTables14x7x6.placed[0][2][0]);
 
         MedalMania2.medals = 100;
         MedalMania2.shakeFlag = 0;
@@ -137,11 +137,11 @@ public class GameTest {
         MedalMania2.medals = 1000;
         host.waitFor(() -> {
             shadowOf(sensors).sendSensorEventToListeners(strong.build());
-            return CellTables14x7x6.tableA[0][2][0] == 0 && viewInt("messageTimer") > 0;
+            return CellTables14x7x6.placed[0][2][0] == 0 && viewInt("messageTimer") > 0;
         }, 6000);
         assertEquals(2, viewInt("messageKind"));
         assertEquals(0, MedalMania2.medals);
-        assertEquals(0, CellTables14x7x6.tableA[13][2][0]);
+        assertEquals(0, CellTables14x7x6.placed[13][2][0]);
     }
 
     @Test
