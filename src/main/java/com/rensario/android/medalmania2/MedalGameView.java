@@ -129,10 +129,10 @@ public final class MedalGameView extends SurfaceView implements
 			"2000", "2000", "2000", "-5000", "3000", "4000", "1", "50",
 			"500", "1000", "5000", "JackPot" };
 
-	private final int[] medalValues = { 1000, 500, 100, 50, 0x7d0, 0x7d0,
-			0x7d0, 0x7d0, -5000, 3000, 4000 };
+	private final int[] medalValues = { 1000, 500, 100, 50, 2000, 2000,
+			2000, 2000, -5000, 3000, 4000 };
 
-	private final int[] medalSprites = { 0x3a, 0x67, 0x94, 0xb2 };
+	private final int[] laneXs = { 58, 103, 148, 178 };
 
 	private final int[] popupColors = { 0xff0000ff, 0xff00ffff, 0xff888888,
 			0xff00ff00, 0xffffff00, 0xffffffff };
@@ -1852,9 +1852,9 @@ public final class MedalGameView extends SurfaceView implements
 	@Override
 	public final boolean onTouchEvent(MotionEvent event)
 	{
-		int localObject = event.getAction();
+		int action = event.getAction();
 		int pointerCount = event.getPointerCount();
-		switch(localObject & MotionEvent.ACTION_MASK)
+		switch(action & MotionEvent.ACTION_MASK)
 		{
 		case MotionEvent.ACTION_DOWN://0
 		case MotionEvent.ACTION_POINTER_DOWN ://5
@@ -1925,9 +1925,8 @@ public final class MedalGameView extends SurfaceView implements
 				this.touchMid = mid;
 				if (distance > 30.0f) {
 					this.currentMatrix.set(savedMatrix);
-					Matrix matrix = this.currentMatrix;
 					float scale = distance / this.startDistance;
-					matrix.getValues(matrixValues);
+					this.currentMatrix.getValues(matrixValues);
 					float scaled = matrixValues[0] * scale;
 					if (scaled > 5.0f) {
 						scale = 5.0f / matrixValues[0];
@@ -1983,9 +1982,6 @@ public final class MedalGameView extends SurfaceView implements
 					this.overlayCanvas.setBitmap(this.overlayBitmap);
 					this.overlayCanvas.drawColor(-1);
 				}
-
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inScaled = false;
 
 				System.gc();
 
@@ -2198,7 +2194,7 @@ public final class MedalGameView extends SurfaceView implements
 			}
 			if (tapType == 1) {
 				if (pendingTouchFlag == 1) {
-					lastKeyCode = 23;
+					lastKeyCode = KeyEvent.KEYCODE_DPAD_CENTER;
 				}
 				pendingTouchFlag = 0;
 			}
@@ -2247,7 +2243,7 @@ public final class MedalGameView extends SurfaceView implements
 					MedalMania2.medals--;
 				}
 				ShotMedals.y[slot] = 63;
-				ShotMedals.x[slot] = medalSprites[ShotMedals.lane[slot]];
+				ShotMedals.x[slot] = laneXs[ShotMedals.lane[slot]];
 				ShotMedals.state[slot] = 2;
 			} else if (ShotMedals.state[slot] == 2) {
 				if (this.phase == 0 || this.phase == 1) {
